@@ -1,0 +1,5 @@
+package eye.util.charactoristic;
+
+public interface Callback<T> {
+	void call(T value);
+}

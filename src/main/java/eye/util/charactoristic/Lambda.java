@@ -1,0 +1,5 @@
+package eye.util.charactoristic;
+
+public interface Lambda<T> {
+	void apply(T value);
+}
