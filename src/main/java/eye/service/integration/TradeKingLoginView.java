@@ -1,0 +1,6 @@
+package eye.service.integration;
+
+import eye.swing.LoginView;
+
+public class TradeKingLoginView extends LoginView {
+}
