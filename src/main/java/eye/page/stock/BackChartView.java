@@ -1,0 +1,6 @@
+package eye.page.stock;
+
+import eye.swing.AbstractView;
+
+public class BackChartView extends AbstractView {
+}
