@@ -51,7 +51,7 @@ public class Env extends ServiceEnv {
 		Log.severe("ADMIN: " + msg, e);
 	}
 
-	synchronized void setPage(PageVodel page) {
+	public synchronized void setCurrent(PageVodel page) {
 		this.page = page;
 		pageHash++;
 	}

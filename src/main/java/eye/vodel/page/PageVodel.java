@@ -37,7 +37,7 @@ public class PageVodel extends Vodel {
 	public void run() {
 		live = true;
 		rendered = false;
-		Env.get().setPage(this);
+		Env.get().setCurrent(this);
 		Env.getRenderingService().renderPage();
 	}
 
