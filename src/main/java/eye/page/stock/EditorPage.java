@@ -10,4 +10,8 @@ public class EditorPage extends PageVodel {
 	public EditorPage(String label, String type, RecordType recordType) {
 		super(label, type, recordType);
 	}
+
+	public void setTitle(String title) {
+		name = title;
+	}
 }

@@ -1,0 +1,4 @@
+package eye.swing;
+
+public class VisualsView extends AbstractView {
+}

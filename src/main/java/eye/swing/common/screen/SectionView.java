@@ -1,0 +1,6 @@
+package eye.swing.common.screen;
+
+import eye.swing.AbstractView;
+
+public class SectionView extends AbstractView {
+}

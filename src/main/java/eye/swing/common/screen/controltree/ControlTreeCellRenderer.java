@@ -1,0 +1,9 @@
+package eye.swing.common.screen.controltree;
+
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Draws the nodes of the control trees.
+ */
+public class ControlTreeCellRenderer extends DefaultTreeCellRenderer {
+}

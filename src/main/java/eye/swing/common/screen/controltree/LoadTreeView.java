@@ -1,0 +1,6 @@
+package eye.swing.common.screen.controltree;
+
+import eye.swing.AbstractView;
+
+public class LoadTreeView extends AbstractView {
+}

@@ -1,0 +1,6 @@
+package eye.swing.common.table;
+
+import eye.swing.AbstractView;
+
+public class TableView extends AbstractView {
+}

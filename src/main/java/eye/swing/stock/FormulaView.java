@@ -1,0 +1,6 @@
+package eye.swing.stock;
+
+import eye.swing.AbstractView;
+
+public class FormulaView extends AbstractView {
+}

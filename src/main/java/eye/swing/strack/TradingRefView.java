@@ -1,0 +1,6 @@
+package eye.swing.strack;
+
+import eye.swing.AbstractView;
+
+public class TradingRefView extends AbstractView {
+}

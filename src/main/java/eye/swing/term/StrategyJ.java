@@ -1,0 +1,6 @@
+package eye.swing.term;
+
+import eye.swing.VodelJ;
+
+public class StrategyJ extends VodelJ {
+}
