@@ -2,7 +2,6 @@ package eye.transfer;
 
 import eye.service.EyeService;
 import eye.service.ServiceEnv;
-import eye.util.ExceptionUtil;
 import eye.util.UserException;
 import eye.util.charactoristic.Callback;
 import eye.util.logging.Log;
