@@ -1,0 +1,116 @@
+package eye.client.service.stock;
+
+import eye.ProgramTest;
+import eye.service.integration.BrokerageService;
+import eye.service.integration.SimBrokerageService;
+import eye.service.stock.AbstractOrder;
+import eye.service.stock.EyePosition;
+import eye.service.stock.TickerService;
+import eye.transfer.EyeTable;
+import eye.util.UserException;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ClientPositionServiceTest extends ProgramTest {
+
+	ClientPositionService cps = ClientPositionService.get();
+	SimBrokerageService sim = (SimBrokerageService) BrokerageService.get();
+
+	AbstractOrder order(String symbol, double shares, double price) {
+		return new AbstractOrder(TickerService.get().getTickerBySymbol(symbol), shares, price,
+				EyePosition.PositionType.Long);
+	}
+
+	boolean serverHolds(String id, double shares) {
+		EyeTable p = server.positions;
+		if (p != null)
+			for (int r = 0; r < p.getRowCount(); r++)
+				if (id.equals(p.get(r, 0)))
+					return ((Number) p.get(r, 1)).doubleValue() == shares;
+		return shares == 0;
+	}
+
+	@Test
+	void buyAndSellThroughTheSimulatedBrokerageReachTheServer() throws Exception {
+		sim.order(order("IBM", 10, 100), false);
+		waitFor(() -> serverHolds("T3", 10));
+		assertTrue(docker().contains("10 shares valued at $1,000.00"));
+		assertTrue(docker().contains("buying power"));
+		sim.order(order("IBM", 4, 100), true);
+		assertEquals(6, cps.getPosition("T3").getShares());
+		assertTrue(docker().contains("Sold 4 shares in IBM for $100.00"));
+		sim.order(order("IBM", 6, 100), true);
+		waitFor(() -> serverHolds("T3", 0));
+		assertNull(cps.getPosition("T3"));
+	}
+
+	@Test
+	void anOrderWithoutPortfolioIsRefused() {
+		assertThrows(UserException.class, () -> cps.buyPosition(order("KO", 1, 50)));
+	}
+
+	@Test
+	void aFailedSaleAsksTheUserToMarkItSold() throws Exception {
+		cps.buyPosition(order("F", 5, 10), "Virtual Positions");
+		cps.sellPosition(new AbstractOrder(TickerService.get().getTickerBySymbol("F"), 1, 10, null), "x");
+		assertTrue(docker().contains("please manually mark it as sold"));
+	}
+
+	@Test
+	void clearEmptiesTheServerAndTheSimulatedPortfolio() {
+		server.positions = new EyeTable("positions");
+		server.cash = 5;
+		cps.clearPositions();
+		waitFor(() -> server.positions == null && server.cash == SimBrokerageService_START());
+	}
+
+	static double SimBrokerageService_START() {
+		return eyeserver.EyeServer.START_CASH;
+	}
+
+	@Test
+	void importDropsHoldingsNotSeenAgain() {
+		cps.importPosition("XOM", 3, 100, "Broker");
+		cps.importPosition("JNJ", 2, 100, "Broker");
+		cps.startImport("Broker");
+		assertNull(cps.importPosition("NOPE", 1, 1, "Broker"));
+		assertNull(cps.importPosition("XOM", 1, 0, "Broker"));
+		cps.importPosition("XOM", 3, 100, "Broker");
+		cps.finishImportPositions("Broker");
+		assertNotNull(cps.getPosition("T5"));
+		assertNull(cps.getPosition("T6"));
+	}
+
+	@Test
+	void processWeightsRowsByPositionValue() {
+		cps.importPosition("WMT", 10, 50, "Broker");
+		cps.getPosition("T7").setCurPrice(50);
+		EyeTable t = new EyeTable("tickers", "ticker", "action", "Close", "weight");
+		t.addRow("T7", "hold", 50.0, 0.0);
+		t.addRow("T8", "hold", 12.0, 0.0);
+		eye.service.stock.TickerTable tt = new eye.service.stock.TickerTable(t);
+		cps.process(tt);
+		assertEquals(5.0, tt.getValueAt(1, 3));
+		assertEquals(10.0, (Double) tt.getValueAt(0, 3), 0.001);
+		assertEquals("$500.00", tt.getValueAt(0, tt.findColumn("Estimated Value")));
+	}
+
+	@Test
+	void ordersComeFromTheSimulatedBrokerage() {
+		sim.order(order("MSFT", 1, 400), false);
+		cps.orders = null;
+		cps.ensureOrders();
+		assertTrue(cps.orders.getRowCount() > 0);
+	}
+
+	@Test
+	void updateFromPythonSavesOnlyChanges() {
+		EyeTable t = new EyeTable("updates", "ticker", "shares", "cost");
+		t.addRow("T1", 7.0, 150.0);
+		cps.updateFromPython(t);
+		waitFor(() -> serverHolds("T1", 7));
+		assertFalse(cps.updateFromPython(t, sim.getPosLabel()));
+	}
+}
