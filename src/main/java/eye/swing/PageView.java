@@ -31,6 +31,8 @@ public class PageView extends AbstractView {
 
 	public void doKill() {
 		dead = true;
+		if (S.root == this)
+			S.root = null;
 		SwingRenderingService.killWidget(this);
 		vodel.setWidget(null);
 	}
