@@ -24,7 +24,10 @@ class ClientPositionServiceTest extends ProgramTest {
 	}
 
 	boolean serverHolds(String id, double shares) {
-		EyeTable p = server.positions;
+		return holds(server.positions, id, shares);
+	}
+
+	static boolean holds(EyeTable p, String id, double shares) {
 		if (p != null)
 			for (int r = 0; r < p.getRowCount(); r++)
 				if (id.equals(p.get(r, 0)))
@@ -79,17 +82,16 @@ class ClientPositionServiceTest extends ProgramTest {
 		assertNull(cps.importPosition("XOM", 1, 0, "Broker"));
 		cps.importPosition("XOM", 3, 100, "Broker");
 		cps.finishImportPositions("Broker");
-		assertNotNull(cps.getPosition("T5"));
-		assertNull(cps.getPosition("T6"));
+		assertTrue(holds(cps.toTable(), "T5", 3));
+		assertTrue(holds(cps.toTable(), "T6", 0));
 	}
 
 	@Test
 	void processWeightsRowsByPositionValue() {
 		cps.importPosition("WMT", 10, 50, "Broker");
-		cps.getPosition("T7").setCurPrice(50);
-		EyeTable t = new EyeTable("tickers", "ticker", "action", "Close", "weight");
-		t.addRow("T7", "hold", 50.0, 0.0);
-		t.addRow("T8", "hold", 12.0, 0.0);
+		EyeTable t = new EyeTable("tickers", "ticker", "action", "Close", "weight", "score");
+		t.addRow("T7", "hold", 50.0, 0.0, 0.0);
+		t.addRow("T4", "hold", 12.0, 0.0, 0.0);
 		eye.service.stock.TickerTable tt = new eye.service.stock.TickerTable(t);
 		cps.process(tt);
 		assertEquals(5.0, tt.getValueAt(1, 3));
