@@ -21,11 +21,7 @@ public class ServiceUtil {
 	public static synchronized void updateVersion(EyeService service, String key) {
 		Properties p = load(service);
 		p.setProperty(key, String.valueOf(service.version));
-		try (FileWriter w = new FileWriter(file(service))) {
-			p.store(w, null);
-		} catch (IOException e) {
-			throw ExceptionUtil.wrap(e);
-		}
+		storeProperties(file(service), p);
 	}
 
 	private static File file(EyeService service) {
@@ -35,8 +31,12 @@ public class ServiceUtil {
 	}
 
 	private static synchronized Properties load(EyeService service) {
+		return loadProperties(file(service));
+	}
+
+	/** The properties kept in the file, none if it is missing. */
+	public static Properties loadProperties(File f) {
 		Properties p = new Properties();
-		File f = file(service);
 		if (f.exists())
 			try (FileReader r = new FileReader(f)) {
 				p.load(r);
@@ -44,5 +44,14 @@ public class ServiceUtil {
 				throw ExceptionUtil.wrap(e);
 			}
 		return p;
+	}
+
+	public static void storeProperties(File f, Properties p) {
+		f.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(f)) {
+			p.store(w, null);
+		} catch (IOException e) {
+			throw ExceptionUtil.wrap(e);
+		}
 	}
 }

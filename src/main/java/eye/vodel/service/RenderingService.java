@@ -3,14 +3,11 @@ package eye.vodel.service;
 import eye.EyeData;
 import eye.service.EyeService;
 import eye.service.ServiceTask;
-import eye.util.ExceptionUtil;
+import eye.service.ServiceUtil;
 import eye.util.Interupt;
 import eye.vodel.event.VodelRefreshEvent;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Properties;
 import java.util.concurrent.Future;
 
@@ -78,12 +75,7 @@ public abstract class RenderingService extends EyeService {
 	public synchronized void setSystemKey(String key, String value) {
 		Properties p = load();
 		p.setProperty(key, value);
-		file().getParentFile().mkdirs();
-		try (FileWriter w = new FileWriter(file())) {
-			p.store(w, null);
-		} catch (IOException e) {
-			throw ExceptionUtil.wrap(e);
-		}
+		ServiceUtil.storeProperties(file(), p);
 	}
 
 	private File file() {
@@ -91,13 +83,6 @@ public abstract class RenderingService extends EyeService {
 	}
 
 	private Properties load() {
-		Properties p = new Properties();
-		if (file().exists())
-			try (FileReader r = new FileReader(file())) {
-				p.load(r);
-			} catch (IOException e) {
-				throw ExceptionUtil.wrap(e);
-			}
-		return p;
+		return ServiceUtil.loadProperties(file());
 	}
 }
