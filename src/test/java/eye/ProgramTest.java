@@ -75,6 +75,9 @@ public abstract class ProgramTest {
 		onEdt(() -> null);
 	}
 
+	/** The title of the last dialog that answer pressed a button in. */
+	protected static volatile String lastDialog;
+
 	/** Presses the button of that text in the next dialog that shows, as a user would. */
 	protected static void answer(String button) {
 		Thread t = new Thread(() -> {
@@ -84,6 +87,7 @@ public abstract class ProgramTest {
 					if (w instanceof JDialog && w.isShowing()) {
 						AbstractButton b = find(w, button);
 						if (b != null) {
+							lastDialog = ((JDialog) w).getTitle();
 							SwingUtilities.invokeLater(b::doClick);
 							return;
 						}

@@ -7,7 +7,13 @@ import eye.page.stock.WatchlistPage;
 import eye.util.UserException;
 import eye.vodel.page.Env;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
@@ -108,5 +114,61 @@ class SwingRenderingServiceTest extends ProgramTest {
 			return null;
 		});
 		Styles.scale = 1;
+	}
+
+	@Test
+	void warningsAndEmergencyReportsShowDialogs() throws Exception {
+		answer("OK");
+		SwingRenderingService.userWarning("Careful");
+		assertEquals("Warning", lastDialog);
+		lastDialog = null;
+		answer("OK");
+		srs.emergencyReport("Broken");
+		assertEquals("Message", lastDialog);
+	}
+
+	@Test
+	void askAndConfirmAnswerYesOrNo() throws Exception {
+		answer("Yes");
+		assertTrue((Boolean) onEdt(() -> srs.ask("Go on?")));
+		answer("No");
+		assertFalse(srs.ask("Go on?"));
+		answer("Yes");
+		assertTrue((Boolean) onEdt(() -> srs.confirmDialog("Sure?", "Delete")));
+	}
+
+	@Test
+	void submittedTaskFailuresAreReportedAndDelayedTasksRun() throws Exception {
+		srs.doSubmitEager(() -> {
+			throw new UserException("eager failed", true);
+		}).get();
+		assertEquals("eager failed", docker());
+		srs.doSubmitLazy(() -> {
+			throw new UserException("lazy failed", true);
+		}).get();
+		assertEquals("lazy failed", docker());
+		AtomicBoolean ran = new AtomicBoolean();
+		srs.runOnEventThread(() -> ran.set(true), 100);
+		waitFor(ran::get);
+	}
+
+	@Test
+	void panesWidgetsAndDefaultsDump() throws Exception {
+		JEditorPane pane = onEdt(() -> SwingRenderingService.createInstructionPane("<b>Read me</b>"));
+		assertTrue(pane.getText().contains("Read me") && !pane.isEditable());
+		JPanel parent = new JPanel(), child = new JPanel();
+		parent.add(child);
+		child.add(new JPanel());
+		SwingRenderingService.killWidget(child);
+		assertEquals(0, parent.getComponentCount() + child.getComponentCount());
+		PrintStream out = System.out;
+		ByteArrayOutputStream dump = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(dump));
+		try {
+			SwingRenderingService.reportUIDefaults(null, "label.font");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(dump.toString().contains("Label.font:"));
 	}
 }
