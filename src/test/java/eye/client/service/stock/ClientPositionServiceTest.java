@@ -93,7 +93,9 @@ class ClientPositionServiceTest extends ProgramTest {
 		t.addRow("T7", "hold", 50.0, 0.0, 0.0);
 		t.addRow("T4", "hold", 12.0, 0.0, 0.0);
 		eye.service.stock.TickerTable tt = new eye.service.stock.TickerTable(t);
+		assertNull(cps.getPosition("T7"));
 		cps.process(tt);
+		assertEquals(50.0, cps.getPosition("T7").getCurPrice());
 		assertEquals(5.0, tt.getValueAt(1, 3));
 		assertEquals(10.0, (Double) tt.getValueAt(0, 3), 0.001);
 		assertEquals("$500.00", tt.getValueAt(0, tt.findColumn("Estimated Value")));
@@ -114,5 +116,15 @@ class ClientPositionServiceTest extends ProgramTest {
 		cps.updateFromPython(t);
 		waitFor(() -> serverHolds("T1", 7));
 		assertFalse(cps.updateFromPython(t, sim.getPosLabel()));
+	}
+
+	@Test
+	void holdingRowsArePositionWatchlistsByTheirLabel() {
+		EyeTable t = new EyeTable("tickers", "ticker", "Watchlist_Label");
+		t.addRow("T1", SimBrokerageService.VIRTUAL_POSITIONS);
+		t.addRow("T2", "Tech picks");
+		eye.service.stock.TickerTable tt = new eye.service.stock.TickerTable(t);
+		assertTrue(ClientPositionService.isPositionWatchlist(tt, tt.getByTicker("T1").get(0)));
+		assertFalse(ClientPositionService.isPositionWatchlist(tt, tt.getByTicker("T2").get(0)));
 	}
 }
