@@ -25,9 +25,7 @@ public class ServiceUtil {
 	}
 
 	private static File file(EyeService service) {
-		File dir = new File(EyeConstants.getEqDir(), "versions");
-		dir.mkdirs();
-		return new File(dir, service.getName() + ".properties");
+		return new File(new File(EyeConstants.getEqDir(), "versions"), service.getName() + ".properties");
 	}
 
 	private static synchronized Properties load(EyeService service) {
