@@ -142,7 +142,7 @@ public class ClientPositionService extends PositionService {
 					TickerService.Ticker ticker = order.getTicker();
 					String msg = "<HTML>" + order.emitAction() 
 						+ ticker.getHtmlLabel() + ". You have " 
-						+ (int) order.getShares() +  " shares valued at " + NumberUtil.formatCash(position.getValue());
+						+ (int) position.getShares() +  " shares valued at " + NumberUtil.formatCash(position.getValue());
 
 					if ((BrokerageService.get() instanceof SimBrokerageService)) {
 						msg += ("<br> You now have "	+ SimBrokerageService.getCashString() + " in buying power");
@@ -407,12 +407,12 @@ public class ClientPositionService extends PositionService {
 		EyePosition pos = all.get(id);
 		if (pos != null) {
 			// Selling exactly the held shares removes the position, and removePosition also saves.
-			// Otherwise the shares are reduced with no save here: holding 100 and selling 40
-			// leaves 60.
+			// Otherwise the shares are reduced and saved: holding 100 and selling 40 leaves 60.
 			if (pos.getShares() - order.getShares() == 0) {
 				removePosition(id);
 			} else {
 				pos.setShares( pos.getShares() - order.getShares());
+				savePositions(true);
 			}
 		}
 		return pos;
@@ -571,11 +571,12 @@ public class ClientPositionService extends PositionService {
 				EyePosition pos = positions.get(k);
 				int row = valid.get(k);
 				// Weight is max(5, sqrt(absValue / average × 100)): at the average it is 10, at a
-				// quarter of the average 5, at four times the average 20.
+				// quarter of the average 5, at four times the average 20. Above 100 it is 200 plus
+				// the log of the excess over 100.
 				double computedWeight = Math.max(5, Math.sqrt((pos
 						.getAbsValue() / averageAbsValue) * 100));
 				if (computedWeight > 100) {
-					computedWeight = 200 + Math.log(computedWeight - 300);
+					computedWeight = 200 + Math.log(computedWeight - 100);
 				}
 				tt.setValueAt(computedWeight, row, "weight");
 

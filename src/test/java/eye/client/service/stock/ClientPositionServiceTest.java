@@ -43,6 +43,7 @@ class ClientPositionServiceTest extends ProgramTest {
 		assertTrue(docker().contains("buying power"));
 		sim.order(order("IBM", 4, 100), true);
 		assertEquals(6, cps.getPosition("T3").getShares());
+		waitFor(() -> serverHolds("T3", 6));
 		assertTrue(docker().contains("Sold 4 shares in IBM for $100.00"));
 		sim.order(order("IBM", 6, 100), true);
 		waitFor(() -> serverHolds("T3", 0));
@@ -99,6 +100,12 @@ class ClientPositionServiceTest extends ProgramTest {
 		assertEquals(5.0, tt.getValueAt(1, 3));
 		assertEquals(10.0, (Double) tt.getValueAt(0, 3), 0.001);
 		assertEquals("$500.00", tt.getValueAt(0, tt.findColumn("Estimated Value")));
+		// 201 rows of a worthless position put WMT at 202 times the average value, a weight over 100
+		cps.importPosition("KO", 1, 1, "Broker").setCurPrice(0);
+		for (int i = 0; i < 200; i++)
+			tt.addRow("T4", "hold", 0.0, 0.0, 0.0);
+		cps.process(tt);
+		assertTrue((Double) tt.getValueAt(0, 3) > 100);
 	}
 
 	@Test
