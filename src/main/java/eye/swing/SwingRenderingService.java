@@ -547,7 +547,7 @@ public class SwingRenderingService extends RenderingService {
 	 * Returns true only for Yes; closing the dialog counts as No.
 	 */
 	public boolean confirmDialog(String msg, String title) {
-		int n = JOptionPane.showConfirmDialog(S.root, title, msg,
+		int n = JOptionPane.showConfirmDialog(S.root, msg, title,
 				JOptionPane.YES_NO_OPTION);
 		return n == JOptionPane.YES_OPTION;
 	}
@@ -732,15 +732,18 @@ public class SwingRenderingService extends RenderingService {
 						
 						// Strings go through report(CharSequence), which wraps them as
 						// UserException; every other entry is cast to Throwable.
-						for (Object s: pendingAlerts) {
-							if (s instanceof String) {
-								SwingRenderingService.this.report((String)s) ;
-							} else  {
-								SwingRenderingService.this.report((Throwable)s) ;
+						// Held while draining, so an alert queued from another thread waits for it.
+						synchronized (pendingAlerts) {
+							for (Object s: pendingAlerts) {
+								if (s instanceof String) {
+									SwingRenderingService.this.report((String)s) ;
+								} else  {
+									SwingRenderingService.this.report((Throwable)s) ;
+								}
 							}
+							
+							pendingAlerts.clear();
 						}
-						
-						pendingAlerts.clear();
 						
 						if (old != null) {
 							old.run();
@@ -857,11 +860,13 @@ public class SwingRenderingService extends RenderingService {
 			// not queued. lastThrowable is reset so the same error is not skipped as a repeat when
 			// it is shown at render time. For example, the same e reported twice before rendering
 			// passes the repeat check the second time but is not queued again.
-			if (pendingAlerts.indexOf (e)==-1 &&
-					(e.getCause()==null || (pendingAlerts.indexOf (e.getCause())==-1))) {
-				Log.config("Pending message delayed "+ExceptionUtil.getMessage(e), "logging");
-				pendingAlerts.add(e);
-				lastThrowable = null;
+			synchronized (pendingAlerts) {
+				if (pendingAlerts.indexOf (e)==-1 &&
+						(e.getCause()==null || (pendingAlerts.indexOf (e.getCause())==-1))) {
+					Log.config("Pending message delayed "+ExceptionUtil.getMessage(e), "logging");
+					pendingAlerts.add(e);
+					lastThrowable = null;
+				}
 			}
 		}
 		return new Interupt(e);

@@ -135,6 +135,7 @@ class SwingRenderingServiceTest extends ProgramTest {
 		assertFalse(srs.ask("Go on?"));
 		answer("Yes");
 		assertTrue((Boolean) onEdt(() -> srs.confirmDialog("Sure?", "Delete")));
+		assertEquals("Delete", lastDialog);
 	}
 
 	@Test
