@@ -170,7 +170,7 @@ public class DiskCacheService extends EyeService {
       return data;
     } catch (Throwable t) {
       if (t instanceof InterruptedException || t instanceof Interupt) {
-        throw ((RuntimeException) t);
+        throw t instanceof Interupt ? (Interupt) t : new Interupt(t);
       }
       Log.severe("While loading " + folder + " with " + name, t);
     }
