@@ -239,7 +239,7 @@ public class SwingRenderingService extends RenderingService {
 	 */
 	public ScreenshotUtil.Options screenshotOptions;
 
-	// ---------------- constrcutor-- ----------------
+	// ---------------- constructor ----------------
 
 	public SwingRenderingService() {
 		// Sets the inherited flags marking this as a global service that does not use lazy
@@ -941,8 +941,8 @@ public class SwingRenderingService extends RenderingService {
 				defaults = (UIDefaults) UIManager.getLookAndFeelDefaults()
 						.clone();
 
-			Set<Object> keySetCopy = (Set<Object>) defaults.keySet();
-			Object[] keysCopy = keySetCopy.toArray(new Object[keySetCopy
+			Set<Object> keySet = defaults.keySet();
+			Object[] keysCopy = keySet.toArray(new Object[keySet
 					.size()]);
 
 			for (Object o : keysCopy) {
@@ -976,7 +976,7 @@ public class SwingRenderingService extends RenderingService {
 
 			// Set after the loop so these keys end up with the 12-point system-derived font
 			// whatever the loop wrote for them.
-			Font f = (Styles.Fonts.deriveSystem(12f));
+			Font f = Styles.Fonts.deriveSystem(12f);
 			UIManager.put("defaultFont", f);
 			UIManager.put("TextField.font", new FontUIResource(f));
 			SyntheticaLookAndFeel.setFont(f);

@@ -135,11 +135,11 @@ public class DiskCacheService extends EyeService {
    * deleted and reported as missing; with the default of 2, files of zero or one character count
    * as empty. Other failures are logged and give null.
    */
-  public String get(String folder, String name, Date UpdateTime, int minLength) {
+  public String get(String folder, String name, Date updateTime, int minLength) {
 
     File file;
     try {
-      file = getFile(folder, name, UpdateTime);
+      file = getFile(folder, name, updateTime);
       if (file == null) {
         return null;
       }
@@ -195,12 +195,12 @@ public class DiskCacheService extends EyeService {
   }
 
   /**
-   * A found file is dropped when it was modified before UpdateTime or its key fails the version
-   * check. For example, with UpdateTime set to yesterday, a file last modified two days ago is
+   * A found file is dropped when it was modified before updateTime or its key fails the version
+   * check. For example, with updateTime set to yesterday, a file last modified two days ago is
    * deleted and null is returned, so the next call also misses and the caller regenerates the
    * data.
    */
-  public File getFile(String folder, String name, Date UpdateTime) {
+  public File getFile(String folder, String name, Date updateTime) {
     File file = null;
     try {
       watch.reset();
@@ -209,7 +209,7 @@ public class DiskCacheService extends EyeService {
       if (file.exists()) {
         boolean keep = true;
 
-        if (UpdateTime != null && (UpdateTime.getTime() > file.lastModified())) {
+        if (updateTime != null && (updateTime.getTime() > file.lastModified())) {
           keep = false;
           config("deleting " + name + " as it is too old to use");
         } else if (!ServiceUtil.isSameVersion(this, key)) {

@@ -199,16 +199,15 @@ public class ClientPositionService extends PositionService {
 	 */
 	public EyeRecord eagerAction(String action, EyeRecord other) {
 		// These asserts only run with assertions enabled.
-		assert other != null : "We are missing a recort";
+		assert other != null : "We are missing a record";
 		HttpConnectionService connection = HttpConnectionService.get();
 		assert connection != null : ( " We are missing our connection service");
 		String combined = "PositionControl/" + action;
 
 		// A blocking PUT to "PositionControl/<action>" carrying the record as YAML; the reply is
 		// returned as it is.
-		EyeRecord res = connection.put(combined, other.toYaml(), 
+		return connection.put(combined, other.toYaml(), 
 				null);
-		return res;
 	}
 
 	public void ensureOrders() {
@@ -242,7 +241,7 @@ public class ClientPositionService extends PositionService {
 	}
 
 	public WatchMapVodel getMap() {
-		return (WatchMapVodel) ((HasWatchMapPage) Env.getPage()).tickers;
+		return ((HasWatchMapPage) Env.getPage()).tickers;
 	}
 
 	@Override
@@ -358,11 +357,9 @@ public class ClientPositionService extends PositionService {
 		final FilterPage page = (FilterPage) Env.getPage();
 		runLazy("save", new Runnable() {
 			public void run() {
-				EyeTable add = ClientPositionService.this.toTable();
-				
 				// doSave blocks, so the refreshes below run only after the server has the
 				// positions.
-				doSave(add);
+				doSave(toTable());
 				// If the user has left the page, or suppressMapUpdate is set, map and account
 				// refreshes are skipped after the save.
 				if (!page.isCurrent() || suppressMapUpdate) {
@@ -432,18 +429,15 @@ public class ClientPositionService extends PositionService {
 				ServiceEnv.adminReport( "How did " + order + " have no position?" );
 			} else if (order.getPrice() == 0) {
 				// no price -- just refresh the map
-				if (order.getPrice() == 0) {
-					new LazyAction() {
-						public void run() {
-							getMap().refreshData();
-						}
-					};
-				}
+				new LazyAction() {
+					public void run() {
+						getMap().refreshData();
+					}
+				};
 			} else {
 				assert order.getShares() != 0;
 				assert pos != null;
-				String action = order.getPositionType().emitSold();				
-				String msg ="<HTML>" + action 
+				String msg ="<HTML>" + order.getPositionType().emitSold() 
 						+ ObjectUtil.format(order.getShares()) 
 						+ " shares in "
 						+ pos.getLabel() + " for " + NumberUtil.formatCash(order.getPrice()) + " per share";
@@ -557,13 +551,11 @@ public class ClientPositionService extends PositionService {
 					totalAbsValue += pos.getAbsValue();
 					validSize++;
 					if (addScore && pos.isNew()) {
-						Double gain = pos.getNetGain();
-						tt.setValueAt(gain, row, "score");
+						tt.setValueAt(pos.getNetGain(), row, "score");
 					}
 				} else {
 					// default weight for rows without a position
-					double value = 5;
-					tt.setValueAt(value, row, weightCol);
+					tt.setValueAt(5.0, row, weightCol);
 				}
 			}
 			averageAbsValue = totalAbsValue / validSize;
@@ -637,10 +629,7 @@ public class ClientPositionService extends PositionService {
 			// add the positions to the holding page's map
 			if (Env.getPage() instanceof HoldingPage) {
 				
-				WatchMapVodel vodel = (WatchMapVodel) 
-						((HasWatchMapPage)Env.getPage())
-						.tickers;
-				vodel.filter.addPositions();
+				getMap().filter.addPositions();
 
 			}
 			
